@@ -1,0 +1,201 @@
+package com.talrifen.photolab.funnyphoto.splashexit.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.k_2;
+import com.google.android.gms.ads.u_2;
+import com.google.android.gms.ads.v_2;
+import com.talrifen.photolab.funnyphoto.R;
+
+/**
+ * Exit screen with a native ad. "No" moves on to SecondSplashActivity, and "yes" returns RESULT_OK
+ * to the caller. Both finish this screen.
+ */
+public class ThankYouActivity extends AppCompatActivity {
+
+    ImageView yesImage;
+    ImageView noImage;
+
+    private void populateNativeAd(k_2 nativeAd, UnifiedNativeAdView adView) {
+        com.google.android.gms.ads.u_2 vc = nativeAd.j();
+        vc.b(new u_2.a() {
+            @Override
+            public void a() {
+                super.a();
+            }
+        });
+
+        MediaView mediaView = adView.findViewById(R.id.ad_media);
+        ImageView mainImageView = adView.findViewById(R.id.ad_image);
+
+        // Apps can check the VideoController's hasVideoContent property to determine if the
+        // NativeAd has a video asset.
+        if (vc.a()) {
+            adView.setMediaView(mediaView);
+            mainImageView.setVisibility(View.GONE);
+        } else {
+            adView.setImageView(mainImageView);
+            mediaView.setVisibility(View.GONE);
+            mainImageView.setImageDrawable(nativeAd.f().get(0).a());
+        }
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+
+        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+
+        // Optional assets are hidden when absent. Price and store use INVISIBLE so they keep their
+        // space in the layout, while icon and rating use GONE.
+        if (nativeAd.e() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.e().a());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.g() == null) {
+            adView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.g());
+        }
+
+        if (nativeAd.i() == null) {
+            adView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.i());
+        }
+
+        if (nativeAd.h() == null) {
+            adView.getStarRatingView().setVisibility(View.GONE);
+        } else {
+            ((RatingBar) adView.getStarRatingView())
+                    .setRating(nativeAd.h().floatValue());
+            adView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.a() != null) {
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+        }
+
+        // Hidden unconditionally, even after its text is set above.
+        adView.getAdvertiserView().setVisibility(View.GONE);
+
+        // Must come after all asset views are registered, so the ad binds to the views set above.
+        adView.setNativeAd(nativeAd);
+
+    }
+
+    public void loadNativeAd(final LinearLayout container) {
+        com.google.android.gms.ads.d.a builder = new com.google.android.gms.ads.d.a(this, getString(R.string.admob_native));
+
+        builder.e(new k_2.a() {
+            @Override
+            public void y(k_2 unifiedNativeAd) {
+                // Each loaded ad replaces whatever the container held, so it shows at most one ad.
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.s_ad_unit_admob_exit, null);
+                populateNativeAd(unifiedNativeAd, adView);
+                container.removeAllViews();
+                container.addView(adView);
+            }
+        });
+
+        com.google.android.gms.ads.v_2 videoOptions = new com.google.android.gms.ads.v_2.a()
+                .a();
+
+        com.google.android.gms.ads.formats.d.a adOptions = new com.google.android.gms.ads.formats.d.a().f(videoOptions);
+
+        builder.g(adOptions.a());
+
+        // The card is shown only once an ad has loaded, and it is hidden on failure. The error
+        // code is logged.
+        com.google.android.gms.ads.d adLoader = builder.f(new com.google.android.gms.ads.c() {
+            @Override
+            public void F(int i) {
+                CardView cv = findViewById(R.id.cv_native_ad);
+                cv.setVisibility(View.GONE);
+                Log.i("dsityadmobnative", "onAdFailedToLoad: " + i);
+            }
+
+            @Override
+            public void V() {
+                super.V();
+                CardView cv = findViewById(R.id.cv_native_ad);
+                cv.setVisibility(View.VISIBLE);
+            }
+        }).a();
+
+        com.google.android.gms.ads.e build = new com.google.android.gms.ads.e.a().d();
+        adLoader.a(build);
+
+    }
+
+    /**
+     * Left empty, so the system back action never closes this screen. Only the two buttons leave
+     * it.
+     */
+    @Override
+    public void onBackPressed() {
+        // Back navigation is disabled on this screen.
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ad_activity_thank_you);
+        getWindow()
+                .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        LinearLayout container = (LinearLayout) findViewById(R.id.native_ad_container);
+        loadNativeAd(container);
+
+        noImage = (ImageView) findViewById(R.id.iv_no);
+        yesImage = (ImageView) findViewById(R.id.iv_yes);
+
+        noImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(ThankYouActivity.this, SecondSplashActivity.class));
+                finish();
+            }
+        });
+
+        yesImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setResult(RESULT_OK);
+                finish();
+            }
+        });
+
+
+    }
+
+}
