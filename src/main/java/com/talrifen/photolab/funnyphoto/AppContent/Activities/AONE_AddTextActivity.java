@@ -104,13 +104,13 @@ public class AONE_AddTextActivity extends AppCompatActivity {
                     textDone = true;
                     // The opacity is stored apart from the bitmap as the raw seek bar value, 0 to
                     // 255, not as the 0.0 to 1.0 view alpha.
-                    BitmapHolder.opacity = opacitySeekBar.getProgress();
+                    BitmapHolder.textOpacity = opacitySeekBar.getProgress();
                     // Hide the cursor first so the caret is not drawn into the captured bitmap.
                     inputText.setCursorVisible(false);
                     // Capture the styled EditText while it still shows the text, colour,
                     // background and alpha. The resets below clear those, so they must come after
                     // this call.
-                    BitmapHolder.bitmap = viewToBitmap(inputText);
+                    BitmapHolder.textBitmap = viewToBitmap(inputText);
                     inputText.setText("");
                     inputText.clearFocus();
                     inputText.setAlpha(255);
@@ -119,8 +119,8 @@ public class AONE_AddTextActivity extends AppCompatActivity {
                     inputText.setTextColor(-16777216);
                     inputText.setHintTextColor(-16777216);
                     hideKeyboard(AONE_AddTextActivity.this);
-                    // The caller gets RESULT_OK only after BitmapHolder.bitmap and
-                    // BitmapHolder.opacity are set.
+                    // The caller gets RESULT_OK only after BitmapHolder.textBitmap and
+                    // BitmapHolder.textOpacity are set.
                     setResult(RESULT_OK);
                     finish();
                     return;

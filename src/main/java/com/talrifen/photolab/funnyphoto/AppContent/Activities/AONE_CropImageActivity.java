@@ -245,23 +245,22 @@ public class AONE_CropImageActivity extends AppCompatActivity implements View.On
             }
 
         } else {
-            int clickTarget = StartActivity.clickTarget;
+            int clickTarget = StartActivity.pendingAction;
             try {
                 switch (clickTarget) {
 
                     case 888:
                         Intent intent1 = new Intent(this, AONE_ArtifactActivity.class);
                         // The crop is taken only at the moment Done is pressed, so the last crop
-                        // mode and rotations chosen are what the next screen gets. It overwrites
-                        // the bitmap this screen read from BitmapHolder when it opened.
-                        BitmapHolder.bitmap = cropImageView.getCroppedBitmap();
+                        // mode and rotations chosen are what the next screen gets.
+                        BitmapHolder.placeholder = cropImageView.getCroppedBitmap();
                         startActivityForResult(intent1, REQ_CODE);
 
                         break;
                     case 999:
 
                         Intent intent2 = new Intent(this, AONE_ImageEditingActivity.class);
-                        BitmapHolder.bitmap = cropImageView.getCroppedBitmap();
+                        BitmapHolder.baseBitmap = cropImageView.getCroppedBitmap();
                         startActivityForResult(intent2, REQ_CODE);
                         break;
                 }

@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import ads.AdConfig;
+import utils.AdConfig;
 import filters.FilterFactory;
 import adapters.FilterAdapter;
 import adapters.FrameAdapter2;
@@ -253,8 +253,8 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
         admobInterstitial.loadAd(new AdRequest.Builder().build());
         admobInterstitial.setAdListener(new AdListener() {
             @Override
-            public void E() {
-                super.E();
+            public void onAdClosed() {
+                super.onAdClosed();
                 admobInterstitial = null;
             }
 
@@ -272,13 +272,13 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
             }
 
             @Override
-            public void V() {
-                super.V();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void W() {
-                super.W();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -748,7 +748,7 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
                     }
                 }, 5000);
                 loadingDialog.setCancelable(false);
-                facebookInterstitial = new InterstitialAd(ctx, AdConfig.interstitialId);
+                facebookInterstitial = new InterstitialAd(ctx, AdConfig.fbInterstitialId);
                 facebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onAdClicked(Ad ad) {

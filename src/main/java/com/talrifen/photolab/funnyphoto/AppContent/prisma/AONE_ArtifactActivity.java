@@ -29,8 +29,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.AdRequest;
 import com.jess.ui.TwoWayGridView;
 import com.talrifen.photolab.funnyphoto.R;
 import com.talrifen.photolab.funnyphoto.AppContent.Utilities.BitmapHolder;
@@ -38,7 +37,7 @@ import com.talrifen.photolab.funnyphoto.splashexit.AesDecryptor;
 import com.talrifen.photolab.funnyphoto.splashexit.activity.ShareActivity;
 
 import imaging.BitmapSizes;
-import config.AdConfig;
+import utils.AdConfig;
 
 import org.json.JSONObject;
 
@@ -159,8 +158,8 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
                 Toast.makeText(AONE_ArtifactActivity.this, "Please Check Internet Connection !!!", Toast.LENGTH_LONG).show();
                 return;
             }
-            targetView.setRotation(p7.b.NORMAL);
-            targetView.getGPUImage().g();
+            targetView.setRotation(jp.co.cyberagent.android.gpuimage.util.Rotation.NORMAL);
+            targetView.getGPUImage().deleteImage();
             targetView.setImage(result);
             progressBar.setVisibility(View.GONE);
             // Saving is allowed only after a filtered image has been shown. onPreExecute clears
@@ -176,7 +175,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
         }
     }
 
-    private m_2 admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     private InterstitialAd facebookInterstitial;
     private ProgressDialog adProgressDialog;
     private Handler adHandler;
@@ -188,39 +187,39 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
      * load failure, so showAdmobInterstitial only sees a live one.
      */
     private void loadAdmobInterstitial(Context context) {
-        admobInterstitial = new m_2(context);
-        admobInterstitial.f(context.getResources().getString(R.string.admob_inter));
-        admobInterstitial.c(new e.a().d());
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        admobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter));
+        admobInterstitial.loadAd(new AdRequest.Builder().build());
 
-        admobInterstitial.d(new com.google.android.gms.ads.c() {
+        admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void E() {
-                super.E();
+            public void onAdClosed() {
+                super.onAdClosed();
                 admobInterstitial = null;
             }
 
             @Override
-            public void F(int i) {
-                super.F(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
                 admobInterstitial = null;
                 Log.i("dsityadmobintr", "onAdFailedToLoad: " + i);
             }
 
             @Override
-            public void S() {
-                super.S();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
                 Log.i("dsityadmobintr", "onAdLeftApplication: ");
             }
 
             @Override
-            public void V() {
-                super.V();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
 
             @Override
-            public void W() {
-                super.W();
+            public void onAdOpened() {
+                super.onAdOpened();
 
             }
         });
@@ -250,7 +249,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
                     // The image is encoded once and reused for every filter. It is encoded here
                     // only if the background load in onCreate has not done it yet.
                     if (encodedImage.equals("")) {
-                        prepareEncodedImage(gpuImageView.getGPUImage().h());
+                        prepareEncodedImage(gpuImageView.getGPUImage().getBitmapWithFilterApplied());
                     }
 
                     progressBar.setVisibility(View.VISIBLE);
@@ -262,10 +261,10 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
         }, 200);
 
 
-        filterGrid.setOnItemClickListener(new com.jess.ui.b.d() {
+        filterGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void a(com.jess.ui.b parent, View view, int position,
+            public void onItemClick(com.jess.ui.TwoWayAdapterView parent, View view, int position,
                           long id) {
 
 
@@ -275,7 +274,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
 
                 try {
                     if (encodedImage.equals("")) {
-                        prepareEncodedImage(gpuImageView.getGPUImage().h());
+                        prepareEncodedImage(gpuImageView.getGPUImage().getBitmapWithFilterApplied());
                     }
 
                     progressBar.setVisibility(View.VISIBLE);
@@ -539,7 +538,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
 
     private void initViews() {
         gpuImageView = findViewById(R.id.img);
-        gpuImageView.setScaleType(jp.co.cyberagent.android.gpuimage.b.e.CENTER_INSIDE);
+        gpuImageView.setScaleType(jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType.CENTER_INSIDE);
         filterGrid = findViewById(R.id.gridview1);
         blurLayer = findViewById(R.id.BackgroundBlurLayer);
 
@@ -599,7 +598,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
 
 
                 adProgressDialog.setCancelable(false);
-                facebookInterstitial = new InterstitialAd(context, AdConfig.placementId);
+                facebookInterstitial = new InterstitialAd(context, AdConfig.fbInterstitialId);
                 facebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -671,8 +670,8 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
     private void showAdmobInterstitial() {
         // Shows the ad only if one has finished loading. Otherwise the save flow continues without
         // an ad.
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.i();
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         }
     }
 

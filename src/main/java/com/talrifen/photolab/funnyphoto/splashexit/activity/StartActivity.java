@@ -20,13 +20,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.talrifen.photolab.funnyphoto.AppContent.Activities.AONE_CropImageActivity;
 import com.talrifen.photolab.funnyphoto.AppContent.Activities.AONE_FrameListActivity;
 import com.talrifen.photolab.funnyphoto.AppContent.Utilities.BitmapHolder;
 import com.talrifen.photolab.funnyphoto.R;
 import com.talrifen.photolab.funnyphoto.splashexit.AesDecryptor;
 
-import config.AdConfig;
+import utils.AdConfig;
 import model.AdItem;
 import loader.AdDataLoader;
 import receiver.ConnectivityReceiver;
@@ -53,7 +55,7 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
     private Uri pickedImageUri;
     LottieAnimationView giftView;
     /**
-     * Stays null until initAds, parseSplashJson or onAdsLoaded assigns it. The gift click reads
+     * Stays null until initAds, parseSplashJson or onListLoaded assigns it. The gift click reads
      * its size, so it must be set before that click.
      */
     ArrayList<AdItem> ads;
@@ -99,10 +101,7 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
                     if (jsonArray.length() != 0) {
                         ArrayList<AdItem> ads_list = new ArrayList<AdItem>();
 
-                        // Uses adLoader, which only loadAds creates. This path runs only while
-                        // offline, when loadAds is never called, so adLoader can still be null
-                        // here.
-                        ads_list = adLoader.parseAds(jsonArray);
+                        ads_list = new AdDataLoader().parseAds(jsonArray);
                         ads = new ArrayList<>();
                         ads.clear();
                         ads.addAll(ads_list);
@@ -118,10 +117,10 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
 
     /**
      * Online, it first shows the cached ads right away and then starts a fresh load that replaces
-     * them through onAdsLoaded. Offline, it falls back to the stored JSON.
+     * them through onListLoaded. Offline, it falls back to the stored JSON.
      */
     public void initAds() {
-        if (AdConfig.isConnected(StartActivity.this)) {
+        if (AdConfig.isNetworkAvailable(StartActivity.this)) {
             if (AdConfig.cachedAds.size() > 0) {
                 ads = new ArrayList<>();
                 ads.clear();
@@ -140,7 +139,7 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
      * later size() checks stay valid.
      */
     @Override
-    public void onAdsLoaded(ArrayList<AdItem> adsList, boolean isSecondary) {
+    public void onListLoaded(ArrayList<AdItem> adsList, boolean isSecondary) {
         if (!isSecondary) {
             if (adsList != null && adsList.size() > 0) {
                 AdConfig.cachedAds = adsList;
@@ -200,7 +199,7 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
             @Override
             public void onClick(View view) {
 
-                if (AdConfig.isConnected(StartActivity.this)) {
+                if (AdConfig.isNetworkAvailable(StartActivity.this)) {
                     final Dialog dialog = new Dialog(StartActivity.this);
                     dialog.setCancelable(false);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -217,7 +216,7 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
                     if (ads.size()>0){
                         Collections.shuffle(ads);
                         adTitle.setText(ads.get(0).getTitle());
-                        com.bumptech.glide.b.u(StartActivity.this).r(ads.get(0).getImageUrl()).a(u2.f_2.l0(R.mipmap.ic_launcher)).u0(adIcon);
+                        Glide.with(StartActivity.this).load(ads.get(0).getImageUrl()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(adIcon);
 
                         Animation shake = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.ad_shake);
                         // The shake repeats until the dialog's views are gone. The dialog is not

@@ -1,0 +1,10 @@
+package adapters;
+
+import android.content.Context;
+
+public class ShadowColorAdapter extends TextColorAdapter {
+
+    public ShadowColorAdapter(Context context, int[] colors) {
+        super(context, colors);
+    }
+}
