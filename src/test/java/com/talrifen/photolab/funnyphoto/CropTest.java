@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +52,8 @@ public class CropTest {
         return bitmap.getWidth() + "x" + bitmap.getHeight();
     }
 
-    /** Leaves MediaStore.Images.Media.getBitmap to the framework, which decodes the picked file. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class RealMedia {
-    }
-
     @Test
-    @Config(shadows = RealMedia.class)
+    @Config(shadows = TestSupport.RealMedia.class)
     public void prismaPicksAPhotoAndOpensTheCropScreenWithIt() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         BitmapHolder.bitmap = null;

@@ -9,8 +9,10 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 
 import com.talrifen.photolab.funnyphoto.splashexit.AesDecryptor;
 
@@ -96,6 +98,14 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Robolectric's MediaStore gives a blank 100x100 picture for any URI; this shadow leaves
+     * MediaStore.Images.Media.getBitmap to the framework, which decodes the picked file.
+     */
+    @Implements(MediaStore.Images.Media.class)
+    public static class RealMedia {
     }
 
     /**
