@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -26,7 +29,9 @@ import com.talrifen.photolab.funnyphoto.splashexit.activity.ThankYouActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import model.AdItem;
 
@@ -184,6 +189,28 @@ public class HouseAdsTest {
         start(ExitActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertSame(rate, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rateDialogCloseControlShowsItsWordAndCloses() {
+        TestSupport.setOnline(false);
+        start(ExitActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog rate = ShadowDialog.getLatestDialog();
+        View screen = rate.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        View close = rate.findViewById(R.id.ic_close);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        Set<Integer> colours = new HashSet<>();
+        for (int x = 0; x < close.getWidth(); x++) {
+            colours.add(shot.getPixel(at[0] + x, at[1] + close.getHeight() / 2));
+        }
+        assertTrue("red shape", colours.contains(0xFFD32F2F));
+        assertTrue("white word", colours.contains(Color.WHITE));
+        close.performClick();
+        assertFalse(rate.isShowing());
     }
 
     @Test
