@@ -4,6 +4,7 @@ import static com.talrifen.photolab.funnyphoto.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,11 +30,14 @@ import com.talrifen.photolab.funnyphoto.splashexit.activity.StartActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,10 +69,13 @@ public class ArtFilterTest {
             Bitmap first = shownAfterUpload(art);
             // 300x200 padded by a fifth of its height to 300x240, fitted into 1024x1024.
             assertEquals(Arrays.asList("filte-57-hd 1024x819"), server.received);
-            // The bottom 20% of the returned 819 rows goes; what is left is the picture only.
+            // The bottom sixth of the returned 819 rows, the added band, goes; what is left is the
+            // picture only.
             assertEquals(1024, first.getWidth());
-            assertEquals(819 - 163, first.getHeight());
-            assertEquals(first.getPixel(500, 0), first.getPixel(500, first.getHeight() - 1));
+            assertEquals(819 - 136, first.getHeight());
+            // Scaled up 3.4 times, the picture's last row blends into the band over the last two
+            // rows kept; the row above them is picture.
+            assertEquals(first.getPixel(500, 0), first.getPixel(500, first.getHeight() - 3));
 
             GridView grid = art.findViewById(R.id.gridview1);
             grid.performItemClick(grid.getChildAt(3), 3, 3);
@@ -75,6 +83,54 @@ public class ArtFilterTest {
             assertEquals("filte-60-hd 1024x819", server.received.get(1));
             assertNotEquals(first.getPixel(500, 0), other.getPixel(500, 0));
         } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits until the background work queued so far, the photo read included, has run. */
+    private static void backgroundDone() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.execute(done::countDown);
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+    }
+
+    @Test
+    @Config(shadows = TestSupport.RealMedia.class)
+    public void aPhotoPassedInIsWaitedForAndOneThatCannotBeFittedLeavesThePlaceholder() throws Exception {
+        ArtFilterServer server = TestSupport.artServer();
+        CountDownLatch gate = new CountDownLatch(1);
+        try {
+            BitmapHolder.placeholder = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            Intent intent = new Intent().putExtra("image", TestSupport.picture(200, 300, Color.BLUE).toString());
+            // The photo is read only after the first filter's 200 ms have passed.
+            AsyncTask.execute(() -> {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            });
+            AONE_ArtifactActivity art = artScreen(intent);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            GridView grid = art.findViewById(R.id.gridview1);
+            grid.performItemClick(grid.getChildAt(3), 3, 3);
+            assertEquals("Please wait...", ShadowToast.getTextOfLatestToast());
+            gate.countDown();
+            backgroundDone();
+            shownAfterUpload(art);
+            // The portrait photo went up, not the landscape placeholder.
+            assertEquals(1, server.received.size());
+            String[] size = server.received.get(0).split("[ x]");
+            assertTrue(server.received.get(0), Integer.parseInt(size[2]) > Integer.parseInt(size[1]));
+
+            // Read before the screen is laid out, the photo has no width to fit: the placeholder
+            // shown is filtered instead.
+            AONE_ArtifactActivity early = Robolectric.buildActivity(AONE_ArtifactActivity.class, intent).create().get();
+            backgroundDone();
+            shownAfterUpload(early);
+            assertEquals("filte-57-hd 1024x819", server.received.get(1));
+        } finally {
+            gate.countDown();
             server.stop();
         }
     }
@@ -106,11 +162,23 @@ public class ArtFilterTest {
             AONE_ArtifactActivity art = artScreen(toArt.intent);
             Bitmap shown = shownAfterUpload(art);
 
+            // A file where the app folder goes: nothing is written, the user is told and stays.
+            File folder = new File(Environment.getExternalStorageDirectory(), art.getString(R.string.app_name));
+            folder.getParentFile().mkdirs();
+            assertTrue(folder.createNewFile());
+            art.findViewById(R.id.save).performClick();
+            assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(art).getNextStartedActivityForResult());
+            assertTrue(folder.delete());
+
             art.findViewById(R.id.save).performClick();
             String dir = Environment.getExternalStorageDirectory() + "/" + art.getString(R.string.app_name) + "/";
             String path = AONE_ArtifactActivity.savedImagePath;
             assertTrue(path, path.startsWith(dir) && path.substring(dir.length()).matches("\\d{8}_\\d{6}\\.jpg"));
             assertTrue(new File(path).isFile());
+            Intent scan = shadowOf(art.getApplication()).getBroadcastIntents().stream()
+                    .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
+            assertEquals(Uri.fromFile(new File(path)), scan.getData());
             ShadowActivity.IntentForResult toShare = shadowOf(art).getNextStartedActivityForResult();
             assertEquals(ShareActivity.class.getName(), toShare.intent.getComponent().getClassName());
 

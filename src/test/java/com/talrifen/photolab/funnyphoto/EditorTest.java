@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -211,6 +212,11 @@ public class EditorTest {
         idle(2000);
         assertSame(BitmapHolder.baseBitmap, photo(a));
         assertEquals(BASE, photo(a).getPixel(20, 15));
+        // The original tapped while an effect is still pending is what stays.
+        item(a, R.id.hlv_effect, 1).performClick();
+        item(a, R.id.hlv_effect, 0).performClick();
+        idle(2000);
+        assertSame(BitmapHolder.baseBitmap, photo(a));
     }
 
     @Test
@@ -298,6 +304,10 @@ public class EditorTest {
             assertEquals(Color.red(e), Color.red(s), 6);
             assertEquals(Color.blue(e), Color.blue(s), 6);
         }
+        // The gallery's media scan is told the saved file.
+        Intent scan = shadowOf(a.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().get();
+        assertEquals(Uri.fromFile(file), scan.getData());
         IntentForResult share = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ShareActivity.class.getName(), share.intent.getComponent().getClassName());
     }

@@ -128,8 +128,13 @@ public class HouseAdsTest {
         server = TestSupport.adServer(null, null, null);
         assertEquals("No Data Found!!!", giftToastAfterLoad());
         TestSupport.setOnline(false);
-        assertNull(gift(start(StartActivity.class)));
+        StartActivity offline = start(StartActivity.class);
+        assertNull(gift(offline));
         assertEquals("Check Your Internet Conncetion!!!", ShadowToast.getTextOfLatestToast());
+        // Back online before its broadcast: no list has been read yet.
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertNull(gift(offline));
+        assertEquals("No Data Found!!!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -265,6 +265,7 @@ public class AONE_CropImageActivity extends AppCompatActivity implements View.On
                         break;
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -39,10 +39,10 @@ public class AONE_FrameListActivity extends AppCompatActivity {
         if (requestCode == 1) {
             try {
                 BitmapHolder.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                startActivityForResult(new Intent(this, AONE_CropImageActivity.class), 1000);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            startActivityForResult(new Intent(this, AONE_CropImageActivity.class), 1000);
         } else if (requestCode == 1000) {
             // The picture was saved and the user went home from the share screen.
             finish();

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -125,11 +126,14 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
 
     /**
      * Capture and save happen before the share screen starts, so savedBitmap and savedImagePath
-     * are already set when it opens. Request code 1000 is matched in onActivityResult.
+     * are already set when it opens; a failed save opens nothing. Request code 1000 is matched in
+     * onActivityResult.
      */
     private void shareImage() {
         savedBitmap = captureLayout(mainLayout);
-        saveBitmap(savedBitmap);
+        if (!saveBitmap(savedBitmap)) {
+            return;
+        }
         Intent startShare = new Intent(this, ShareActivity.class);
         startActivityForResult(startShare, 1000);
         showAdmobIfLoaded();
@@ -283,7 +287,7 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
         });
     }
 
-    private void saveBitmap(Bitmap imgbmp) {
+    private boolean saveBitmap(Bitmap imgbmp) {
         // Images go under external storage, in a folder named after the app name string. mkdirs
         // does nothing if the folder already exists.
         File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
@@ -294,21 +298,22 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
         String imageFileName = timeStamp + ".jpg";
         File f = new File(file, imageFileName);
         f.renameTo(f);
-        String strMyImagePath = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + imageFileName;
+        String strMyImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + imageFileName;
 
         savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + imageFileName;
-        try {
-            FileOutputStream fos = new FileOutputStream(f);
+        try (FileOutputStream fos = new FileOutputStream(f)) {
             // JPEG at quality 100. Any transparency in the captured bitmap is lost in this format.
             imgbmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
             // The media-scan broadcast lets the gallery find the new file. It is only sent when
-            // writing succeeded; a failure is printed and otherwise ignored.
+            // writing succeeded; a failure is printed and told, and nothing is shared.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(strMyImagePath))));
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
+        return true;
     }
 
     private void setupAdjustControls() {
@@ -461,6 +466,7 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
                 effectAdapter.setSelectedPosition(pos);
                 effectAdapter.notifyDataSetChanged();
                 selectedEffect = pos;
+                effectPending = false;
                 switch (pos) {
                     case 0:
                         effectPending = true;
@@ -520,11 +526,11 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
                     @Override
                     public void run() {
                         // Position 0 never assigns filterProcessor; it sets effectPending instead,
-                        // so this branch shows the original and clears the flag. Any other
-                        // position must have set filterProcessor before this runs.
+                        // so this branch shows the original. Every tap resets the flag first, so
+                        // it follows the last tap; any other position must have set
+                        // filterProcessor before this runs.
                         if (effectPending) {
                             photoView.setImageBitmap(BitmapHolder.baseBitmap);
-                            effectPending = false;
                         } else {
                             // The filter runs on a mutable copy, so BitmapHolder.baseBitmap stays
                             // the unfiltered source. Each new filter starts from the original
@@ -1033,8 +1039,12 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         // Removes the pending loader so that no dialog or ad request starts after the activity is
-        // destroyed.
+        // destroyed, closes a dialog already showing and lets go of the sticker in edit.
         uiHandler.removeCallbacks(adLoadingRunnable);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        currentEditView = null;
         if (facebookInterstitial != null) {
 
             facebookInterstitial = null;

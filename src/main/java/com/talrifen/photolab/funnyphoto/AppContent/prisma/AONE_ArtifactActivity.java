@@ -45,6 +45,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,6 +70,8 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
     public static String savedImagePath;
     int filterIndex = 0;
     private boolean imageReady = false;
+    // True while a photo passed in with the "image" extra is still being read in the background.
+    private volatile boolean imageLoading = false;
 
 
     public static int getExifRotation(String path) {
@@ -78,7 +81,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
 
             exif = new ExifInterface(path);
 
-            Log.d("exifOrientation", exif.getAttribute(ExifInterface.TAG_ORIENTATION));
+            Log.d("exifOrientation", "" + exif.getAttribute(ExifInterface.TAG_ORIENTATION));
             int exifOrientation = exif.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
@@ -136,11 +139,11 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
                 // A null download makes getHeight throw here. The catch below turns that into a
                 // null result.
                 double w = bitmap.getHeight();
-                // Cut off the extra 20% height that was added before uploading
-                int cropped = (int) (w * 0.2);
+                // Cut off the band of 20% of the original height that was added before uploading
+                int cropped = (int) (w * 0.2 / 1.2);
 
-                // The crop is 20% of the downloaded height: a 1200 px tall result keeps its top
-                // 960 px.
+                // The band is a sixth of the downloaded height: a 1200 px tall result keeps its
+                // top 1000 px.
                 resultBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight() - cropped);
 
                 return resultBitmap;
@@ -241,13 +244,18 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
 
             @Override
             public void run() {
+                // A photo still being read in onCreate is waited for.
+                if (imageLoading) {
+                    new Handler().postDelayed(this, 200);
+                    return;
+                }
                 filterAdapter.setSelectedPosition(0);
                 filterAdapter.notifyDataSetChanged();
                 advanceFilterIndex();
 
                 try {
                     // The image is encoded once and reused for every filter. It is encoded here
-                    // only if the background load in onCreate has not done it yet.
+                    // only if the background load in onCreate has not done it, or could not.
                     if (encodedImage.equals("")) {
                         prepareEncodedImage(gpuImageView.getGPUImage().getBitmapWithFilterApplied());
                     }
@@ -267,7 +275,10 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
             public void onItemClick(com.jess.ui.TwoWayAdapterView parent, View view, int position,
                           long id) {
 
-
+                if (imageLoading) {
+                    Toast.makeText(AONE_ArtifactActivity.this, "Please wait...", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 filterAdapter.setSelectedPosition(position);
                 filterAdapter.notifyDataSetChanged();
                 advanceFilterIndex();
@@ -355,7 +366,9 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
         try {
             URL targetURL = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) targetURL.openConnection();
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             return null;
         }
@@ -407,7 +420,9 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (imageReady) {
-                    saveImage(resultBitmap);
+                    if (saveImage(resultBitmap) == null) {
+                        return;
+                    }
                     startActivityForResult(
                             new Intent(AONE_ArtifactActivity.this, ShareActivity.class), 1000);
                     showAdmobInterstitial();
@@ -421,7 +436,9 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
             imageUri = Uri.parse(getIntent().getStringExtra("image"));
             gpuImageView.setImage(BitmapHolder.placeholder);
             // Decoding and rotating run off the UI thread. Encoding is posted back to the UI
-            // thread, where the image fields are also read by the grid code.
+            // thread, where the image fields are also read by the grid code. A photo that cannot
+            // be read or rotated leaves the placeholder shown to be encoded instead.
+            imageLoading = true;
             AsyncTask.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -432,11 +449,15 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                prepareEncodedImage(bitmap);
+                                if (bitmap != null) {
+                                    prepareEncodedImage(bitmap);
+                                }
+                                imageLoading = false;
                             }
                         });
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageLoading = false;
                     }
                 }
             });
@@ -461,7 +482,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
 
     /**
      * Writes the bitmap as a full-quality JPEG named by the current second. Two saves within the
-     * same second overwrite each other. Returns the timestamp.
+     * same second overwrite each other. Returns the timestamp, or null when writing failed.
      */
     private String saveImage(Bitmap resultBitmap) {
 
@@ -469,7 +490,6 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File baseDir,
                 file;
-        OutputStream outStream = null;
         baseDir = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
         baseDir.mkdirs();
 
@@ -477,14 +497,12 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
         file = new File(baseDir, fileName);
         file.renameTo(file);
 
-        String imgCacheName = "file://" + android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
+        String imgCacheName = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         savedImagePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
-        try {
-            outStream = new FileOutputStream(file);
+        try (OutputStream outStream = new FileOutputStream(file)) {
             //Write converted bitmap into SDcard
             pendingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
-            outStream.close();
             File f = new File(imgCacheName);
             // The media scan broadcast lets the gallery list the new file without waiting for a
             // rescan.
@@ -495,6 +513,8 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return null;
         }
         return timeStamp;
     }
@@ -659,9 +679,12 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels a pending ad load that has not started yet. A load already in progress is not
-        // stopped.
+        // Cancels a pending ad load that has not started yet and closes its wait dialog. A load
+        // already in progress is not stopped.
         adHandler.removeCallbacks(adLoadRunnable);
+        if (adProgressDialog != null && adProgressDialog.isShowing()) {
+            adProgressDialog.dismiss();
+        }
         if (facebookInterstitial != null) {
             facebookInterstitial = null;
         }

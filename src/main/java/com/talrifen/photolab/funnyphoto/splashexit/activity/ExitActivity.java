@@ -207,6 +207,8 @@ public class ExitActivity extends AppCompatActivity implements AdDataLoader.AdLo
                     AdConfig.cachedList = list;
                 }
                 showAppList(list);
+                noDataLayout.setVisibility(list.size() > 0 ? View.GONE : View.VISIBLE);
+                dataLayout.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

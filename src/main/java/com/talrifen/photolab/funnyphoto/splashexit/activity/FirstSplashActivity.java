@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -68,6 +69,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AdDataLoad
     private String requestPath;
     private String admobBannerId;
     private String admobNativeId;
+    private RequestQueue requestQueue;
     /**
      * A timestamp is appended to the request URL, so each call uses a different URL. It runs from
      * both onCreate and onResume, so a first launch requests twice.
@@ -79,8 +81,11 @@ public class FirstSplashActivity extends AppCompatActivity implements AdDataLoad
         // With the "dd-MM-yyyy-hh-mm-ss" pattern, 3:05:09 PM on 7 March 2024 gives
         // "07-03-2024-03-05-09". hh is a 12-hour clock, so AM and PM look the same.
         String url = AesDecryptor.decrypt(requestPath)+currentDateandTime;
-        // 0 is Request.Method.GET.
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        // 0 is Request.Method.GET. One queue serves every call, so its threads are started once.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

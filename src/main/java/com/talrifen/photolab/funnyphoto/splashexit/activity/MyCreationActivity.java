@@ -44,10 +44,10 @@ import utils.AdConfig;
  */
 public class MyCreationActivity extends AppCompatActivity {
     /**
-     * These are static and shared across instances; imagePaths is cleared in onCreate before each
+     * imagePaths is static and shared across instances; it is cleared in onCreate before each
      * scan.
      */
-    public static LinearLayout noImageLayout;
+    public LinearLayout noImageLayout;
     public static ArrayList<String> imagePaths = new ArrayList<>();
     private TextView createNewText;
     CreationAdapter creationAdapter;

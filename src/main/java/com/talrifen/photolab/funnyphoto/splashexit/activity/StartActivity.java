@@ -55,8 +55,8 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
     private Uri pickedImageUri;
     LottieAnimationView giftView;
     /**
-     * Stays null until initAds, parseSplashJson or onListLoaded assigns it. The gift click reads
-     * its size, so it must be set before that click.
+     * Stays null until initAds, parseSplashJson or onListLoaded assigns it. The gift click treats
+     * null as an empty list.
      */
     ArrayList<AdItem> ads;
 
@@ -173,12 +173,11 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
                     BitmapHolder.bitmap = MediaStore.Images.Media
                             .getBitmap(getContentResolver(), pickedImageUri);
 
+                    // Skipped when decoding threw, so the crop screen never sees an old picture.
+                    startActivityForResult(new Intent(StartActivity.this, AONE_CropImageActivity.class), 1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-               // Runs even when decoding threw. The crop screen then sees whatever
-               // BitmapHolder.bitmap held before.
-               startActivityForResult(new Intent(StartActivity.this, AONE_CropImageActivity.class), 1000);
             }
         }
     }
@@ -213,7 +212,7 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
                     // Each showing reshuffles the list, so index 0 is a random entry. The download
                     // button reads index 0 again when clicked, and nothing reshuffles between
                     // display and click, so it opens the link of the entry shown.
-                    if (ads.size()>0){
+                    if (ads != null && ads.size()>0){
                         Collections.shuffle(ads);
                         adTitle.setText(ads.get(0).getTitle());
                         Glide.with(StartActivity.this).load(ads.get(0).getImageUrl()).apply(RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(adIcon);
