@@ -53,6 +53,7 @@ public class MyCreationActivity extends AppCompatActivity {
     CreationAdapter creationAdapter;
     RecyclerView creationList;
     ImageView backButton;
+    private NativeBannerAd bannerAd;
 
     /**
      * The card starts in an unknown state; it is hidden on error and shown on load. The
@@ -61,6 +62,7 @@ public class MyCreationActivity extends AppCompatActivity {
     private void loadBannerAd(final Context context, final CardView cardView, final NativeAdLayout adContainer) {
         final LinearLayout[] adView = new LinearLayout[1];
         final NativeBannerAd bannerAd = new NativeBannerAd(context, AdConfig.fbBannerId);
+        this.bannerAd = bannerAd;
         bannerAd.loadAd(
                 bannerAd.buildLoadAdConfig()
                         .withMediaCacheFlag(NativeAdBase.MediaCacheFlag.ALL)
@@ -170,6 +172,14 @@ public class MyCreationActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -31,6 +31,7 @@ public class ThankYouActivity extends AppCompatActivity {
 
     ImageView yesImage;
     ImageView noImage;
+    private UnifiedNativeAd nativeAd;
 
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         com.google.android.gms.ads.VideoController vc = nativeAd.getVideoController();
@@ -118,7 +119,12 @@ public class ThankYouActivity extends AppCompatActivity {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                // Each loaded ad replaces whatever the container held, so it shows at most one ad.
+                // Each loaded ad replaces whatever the container held, so it shows at most one ad;
+                // the ad it replaces is destroyed.
+                if (nativeAd != null) {
+                    nativeAd.destroy();
+                }
+                nativeAd = unifiedNativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.s_ad_unit_admob_exit, null);
                 populateNativeAd(unifiedNativeAd, adView);
                 container.removeAllViews();
@@ -163,6 +169,14 @@ public class ThankYouActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back navigation is disabled on this screen.
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override
