@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import models.FrameItem;
 
-public class FilterAdapter extends FrameAdapter2 {
+public class FilterAdapter extends FrameAdapter {
 
     public FilterAdapter(Context context, ArrayList<FrameItem> items) {
         super(context, items);

@@ -14,7 +14,7 @@ import com.talrifen.photolab.funnyphoto.R;
 
 import java.util.ArrayList;
 
-import adapters.FrameAdapter2;
+import adapters.FrameAdapter;
 import models.FrameItem;
 
 /**
@@ -57,7 +57,7 @@ public class AONE_FrameListActivity extends AppCompatActivity {
             frameItems.add(new FrameItem(getResources().getIdentifier("frame" + i, "drawable", getPackageName())));
         }
         GridView frameGrid = (GridView) findViewById(R.id.gv_frames);
-        frameGrid.setAdapter(new FrameAdapter2(this, frameItems));
+        frameGrid.setAdapter(new FrameAdapter(this, frameItems));
         frameGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

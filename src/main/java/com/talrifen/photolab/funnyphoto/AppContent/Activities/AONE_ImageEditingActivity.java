@@ -50,7 +50,7 @@ import java.util.Date;
 import utils.AdConfig;
 import filters.FilterFactory;
 import adapters.FilterAdapter;
-import adapters.FrameAdapter2;
+import adapters.FrameAdapter;
 import adapters.StickerAdapter;
 import models.FrameItem;
 import touch.ImageTouchListener;
@@ -70,7 +70,7 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
     private int selectedEffect;
     private int frameResId;
     private StickerAdapter stickerAdapter;
-    private FrameAdapter2 frameAdapter;
+    private FrameAdapter frameAdapter;
     private FrameLayout listPanel;
     private LinearLayout adjustPanel;
     private CardView progressCard;
@@ -581,7 +581,7 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
         frameItems.add(new FrameItem(R.drawable.frame28, R.drawable.frame28));
         frameItems.add(new FrameItem(R.drawable.frame29, R.drawable.frame29));
         frameItems.add(new FrameItem(R.drawable.frame30, R.drawable.frame30));
-        frameAdapter = new FrameAdapter2(this, frameItems);
+        frameAdapter = new FrameAdapter(this, frameItems);
         frameList.setAdapter(frameAdapter);
         // The frame list opens with the frame chosen before this screen already highlighted.
         frameAdapter.setSelectedPosition(BitmapHolder.selectedFrame);

@@ -14,10 +14,10 @@ import models.FrameItem;
 /**
  * Thumbnails of list entries such as frames.
  */
-public class FrameAdapter2 extends SelectableAdapter {
+public class FrameAdapter extends SelectableAdapter {
     private final ArrayList<FrameItem> items;
 
-    public FrameAdapter2(Context context, ArrayList<FrameItem> items) {
+    public FrameAdapter(Context context, ArrayList<FrameItem> items) {
         super(context);
         this.items = items;
     }
