@@ -78,12 +78,11 @@ public class AONE_AddTextActivity extends AppCompatActivity {
                 inputText.setText("");
                 inputText.clearFocus();
                 inputText.setAlpha(255);
-                opacitySeekBar.setProgress((int) 255);
+                opacitySeekBar.setProgress(255);
                 // Background colour 0 is fully transparent.
                 inputText.setBackgroundColor(0);
-                // -16777216 is 0xFF000000, opaque black. It is the default text colour restored on
-                // close.
-                inputText.setTextColor(-16777216);
+                // Opaque black is the default text colour restored on close.
+                inputText.setTextColor(Color.BLACK);
                 // Cancel resets the field and returns RESULT_CANCELED without touching
                 // BitmapHolder.
                 setResult(RESULT_CANCELED);
@@ -114,10 +113,10 @@ public class AONE_AddTextActivity extends AppCompatActivity {
                     inputText.setText("");
                     inputText.clearFocus();
                     inputText.setAlpha(255);
-                    opacitySeekBar.setProgress((int) 255);
+                    opacitySeekBar.setProgress(255);
                     inputText.setBackgroundColor(0);
-                    inputText.setTextColor(-16777216);
-                    inputText.setHintTextColor(-16777216);
+                    inputText.setTextColor(Color.BLACK);
+                    inputText.setHintTextColor(Color.BLACK);
                     hideKeyboard(AONE_AddTextActivity.this);
                     // The caller gets RESULT_OK only after BitmapHolder.textBitmap and
                     // BitmapHolder.textOpacity are set.
@@ -132,7 +131,7 @@ public class AONE_AddTextActivity extends AppCompatActivity {
         editTextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((InputMethodManager) getSystemService("input_method")).toggleSoftInputFromWindow(inputText.getApplicationWindowToken(), 2, 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(inputText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 inputText.requestFocus();
             }
         });
@@ -363,12 +362,12 @@ public class AONE_AddTextActivity extends AppCompatActivity {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public static Bitmap viewToBitmap(View aoneView) {
+    public static Bitmap viewToBitmap(View view) {
         // The bitmap is the view's current laid-out size. A view with zero width or height makes
         // Bitmap.createBitmap throw, so this must run only after layout.
-        Bitmap returnedBitmap = Bitmap.createBitmap(aoneView.getWidth(), aoneView.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(returnedBitmap);
-        Drawable bgDrawable = aoneView.getBackground();
+        Drawable bgDrawable = view.getBackground();
         // The background is painted first so the text is drawn over it. With no background, the
         // bitmap is cleared to transparent, 0.
         if (bgDrawable != null) {
@@ -378,13 +377,13 @@ public class AONE_AddTextActivity extends AppCompatActivity {
         }
         // View.draw renders the view's own content onto the canvas at its current alpha and
         // shadow.
-        aoneView.draw(canvas);
+        view.draw(canvas);
         return returnedBitmap;
     }
 
     private void setupBgGrid() {
-        final BackgroundColorAdapter aONEBackgroundColorAdapter = new BackgroundColorAdapter(this, this.textColors);
-        this.bgGrid.setAdapter(aONEBackgroundColorAdapter);
+        final BackgroundColorAdapter backgroundColorAdapter = new BackgroundColorAdapter(this, this.textColors);
+        this.bgGrid.setAdapter(backgroundColorAdapter);
         this.bgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -393,8 +392,8 @@ public class AONE_AddTextActivity extends AppCompatActivity {
                 inputText.setBackgroundColor(AONE_AddTextActivity.this.textColors[position]);
                 // The selected position is passed to the adapter and the grid is refreshed so the
                 // highlight moves to the tapped cell.
-                aONEBackgroundColorAdapter.setSelectedPosition(position);
-                aONEBackgroundColorAdapter.notifyDataSetChanged();
+                backgroundColorAdapter.setSelectedPosition(position);
+                backgroundColorAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -423,8 +422,8 @@ public class AONE_AddTextActivity extends AppCompatActivity {
                     strArr[i] = stringBuilder.toString();
                     i++;
                 } else {
-                    final FontAdapter aONEFontAdapter = new FontAdapter(this, AONE_AddTextActivity.fontNames);
-                    fontGrid.setAdapter(aONEFontAdapter);
+                    final FontAdapter fontAdapter = new FontAdapter(this, AONE_AddTextActivity.fontNames);
+                    fontGrid.setAdapter(fontAdapter);
                     fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -436,8 +435,8 @@ public class AONE_AddTextActivity extends AppCompatActivity {
                             // fontNames.
                             AONE_AddTextActivity.this.fontChosen = true;
                             AONE_AddTextActivity.this.fontIndex = position;
-                            aONEFontAdapter.setSelectedPosition(position);
-                            aONEFontAdapter.notifyDataSetChanged();
+                            fontAdapter.setSelectedPosition(position);
+                            fontAdapter.notifyDataSetChanged();
                         }
                     });
                     return;
@@ -447,8 +446,8 @@ public class AONE_AddTextActivity extends AppCompatActivity {
     }
 
     private void setupColorGrid() {
-        final TextColorAdapter aONETextColorAdapter = new TextColorAdapter(this, this.textColors);
-        this.colorGrid.setAdapter(aONETextColorAdapter);
+        final TextColorAdapter textColorAdapter = new TextColorAdapter(this, this.textColors);
+        this.colorGrid.setAdapter(textColorAdapter);
         this.colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -456,15 +455,15 @@ public class AONE_AddTextActivity extends AppCompatActivity {
                 // colour.
                 inputText.setTextColor(AONE_AddTextActivity.this.textColors[position]);
                 inputText.setHintTextColor(AONE_AddTextActivity.this.textColors[position]);
-                aONETextColorAdapter.setSelectedPosition(position);
-                aONETextColorAdapter.notifyDataSetChanged();
+                textColorAdapter.setSelectedPosition(position);
+                textColorAdapter.notifyDataSetChanged();
             }
         });
     }
 
     private void setupShadowGrid() {
-        final ShadowColorAdapter aONEShadowColorAdapter = new ShadowColorAdapter(this, this.shadowColors);
-        this.shadowGrid.setAdapter(aONEShadowColorAdapter);
+        final ShadowColorAdapter shadowColorAdapter = new ShadowColorAdapter(this, this.shadowColors);
+        this.shadowGrid.setAdapter(shadowColorAdapter);
         this.shadowGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -472,8 +471,8 @@ public class AONE_AddTextActivity extends AppCompatActivity {
                 // shadowEnabled. The next shadow-button tap may turn it off or replace it with
                 // black.
                 inputText.setShadowLayer(3.0f, 1.0f, 1.0f, AONE_AddTextActivity.this.shadowColors[position]);
-                aONEShadowColorAdapter.setSelectedPosition(position);
-                aONEShadowColorAdapter.notifyDataSetChanged();
+                shadowColorAdapter.setSelectedPosition(position);
+                shadowColorAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -481,32 +480,32 @@ public class AONE_AddTextActivity extends AppCompatActivity {
     public void loadColorArrays() {
         // Each TypedArray is read into a plain int array and recycled right after. A missing or
         // non-colour entry reads as 0.
-        TypedArray aONEColorList1 = getApplication().getResources().obtainTypedArray(R.array.rainbow);
-        this.rainbowColors = new int[aONEColorList1.length()];
-        for (int i = 0; i < aONEColorList1.length(); i++) {
-            this.rainbowColors[i] = aONEColorList1.getColor(i, 0);
+        TypedArray rainbowList = getApplication().getResources().obtainTypedArray(R.array.rainbow);
+        this.rainbowColors = new int[rainbowList.length()];
+        for (int i = 0; i < rainbowList.length(); i++) {
+            this.rainbowColors[i] = rainbowList.getColor(i, 0);
         }
-        aONEColorList1.recycle();
-        TypedArray aONEColorList2 = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
-        this.textColors = new int[aONEColorList2.length()];
-        for (int i2 = 0; i2 < aONEColorList2.length(); i2++) {
-            this.textColors[i2] = aONEColorList2.getColor(i2, 0);
+        rainbowList.recycle();
+        TypedArray textColorList = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
+        this.textColors = new int[textColorList.length()];
+        for (int i = 0; i < textColorList.length(); i++) {
+            this.textColors[i] = textColorList.getColor(i, 0);
         }
-        aONEColorList2.recycle();
+        textColorList.recycle();
         // Shadow colours are loaded from the same textcolorarr resource as the text colours, as a
         // separate array. Grid positions in both grids therefore map to the same colours.
-        TypedArray TypedArray3 = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
-        this.shadowColors = new int[TypedArray3.length()];
-        for (int i3 = 0; i3 < TypedArray3.length(); i3++) {
-            this.shadowColors[i3] = TypedArray3.getColor(i3, 0);
+        TypedArray shadowColorList = getApplication().getResources().obtainTypedArray(R.array.textcolorarr);
+        this.shadowColors = new int[shadowColorList.length()];
+        for (int i = 0; i < shadowColorList.length(); i++) {
+            this.shadowColors[i] = shadowColorList.getColor(i, 0);
         }
-        TypedArray3.recycle();
+        shadowColorList.recycle();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_add_text);
+        setContentView(R.layout.activity_add_text);
         // All views and listeners are wired after setContentView, because initViews looks every
         // view up by id.
         initViews();
