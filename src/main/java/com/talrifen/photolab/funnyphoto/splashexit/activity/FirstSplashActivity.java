@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -81,35 +82,34 @@ public class FirstSplashActivity extends AppCompatActivity implements AdDataLoad
         // With the "dd-MM-yyyy-hh-mm-ss" pattern, 3:05:09 PM on 7 March 2024 gives
         // "07-03-2024-03-05-09". hh is a 12-hour clock, so AM and PM look the same.
         String url = AesDecryptor.decrypt(requestPath)+currentDateandTime;
-        // 0 is Request.Method.GET. One queue serves every call, so its threads are started once.
+        // One queue serves every call, so its threads are started once.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
-        requestQueue.add(new JsonObjectRequest(0, url, null, new Response.Listener<JSONObject>() {
+        requestQueue.add(new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     Log.e("Aks", response.toString());
                     String success = response.getString("success");
                     String message = response.getString("message");
-                    JSONObject aks1 = null;
-                    aks1 = response.getJSONObject("data");
+                    JSONObject data = response.getJSONObject("data");
                     // The loop body reads fixed keys, so every pass writes the same values;
                     // looping once per field of "data" has no further effect.
-                    for (int i = 0; i < aks1.length(); i++) {
+                    for (int i = 0; i < data.length(); i++) {
                         // getString throws if any key is missing; the catch then skips the
                         // interstitial reload, and any IDs already copied stay in place.
-                        fbBannerId = aks1.getString("fbbanner");
+                        fbBannerId = data.getString("fbbanner");
                         AdConfig.fbBannerId = fbBannerId;
-                        fbInterstitialId = aks1.getString("fbinterstitial");
+                        fbInterstitialId = data.getString("fbinterstitial");
                         AdConfig.fbInterstitialId = fbInterstitialId;
-                        fbNativeId = aks1.getString("fbnative");
+                        fbNativeId = data.getString("fbnative");
                         AdConfig.fbNativeId = fbNativeId;
-                        admobBannerId = aks1.getString("admobbaner");
+                        admobBannerId = data.getString("admobbaner");
                         AdConfig.admobBannerId = admobBannerId;
-                        admobInterstitialId = aks1.getString("admobinterstitial");
+                        admobInterstitialId = data.getString("admobinterstitial");
                         AdConfig.admobInterstitialId = admobInterstitialId;
-                        admobNativeId = aks1.getString("admobnative");
+                        admobNativeId = data.getString("admobnative");
                         AdConfig.admobNativeId = admobNativeId;
                     }
                     // The interstitial is rebuilt with the R.string.admob_inter unit, not the
@@ -259,7 +259,7 @@ public class FirstSplashActivity extends AppCompatActivity implements AdDataLoad
      * An offline run stays at "0" so that a later launch retries.
      */
     private void trackFirstLaunch(String appName) {
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gmFlag = prefs.getString("gm", "");
         // startCount is never assigned, so it is always 0 and only the empty flag decides.
         if (startCount == 0 && gmFlag.equals("")) {
