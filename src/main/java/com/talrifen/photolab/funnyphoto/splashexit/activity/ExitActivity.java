@@ -81,10 +81,10 @@ public class ExitActivity extends AppCompatActivity implements AdDataLoader.AdLo
      * icon or the animated image closes it.
      */
     private void showRateDialog() {
-        final Dialog dialog1 = new Dialog(this, android.R.style.Theme_Translucent);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog1.setContentView(R.layout.ad_layout_rate);
-        dialog1.setCancelable(false);
+        final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.ad_layout_rate);
+        dialog.setCancelable(false);
         // Alpha runs from 0 to 10, so it is clamped to fully opaque well before the two seconds
         // end.
         AlphaAnimation fadinganimation = new AlphaAnimation(0, 10);
@@ -114,8 +114,8 @@ public class ExitActivity extends AppCompatActivity implements AdDataLoader.AdLo
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        ImageView ic_rate = (ImageView) dialog1.findViewById(R.id.ic_close);
-        ImageView gif = (ImageView) dialog1.findViewById(R.id.gifImg);
+        ImageView closeIcon = (ImageView) dialog.findViewById(R.id.ic_close);
+        ImageView gif = (ImageView) dialog.findViewById(R.id.gifImg);
         // A Glide failure only leaves the image blank; the dialog is still wired up and shown.
         try {
             Glide.with(ExitActivity.this).asGif().load(R.drawable.ad_ty_gif).into(gif);
@@ -128,7 +128,7 @@ public class ExitActivity extends AppCompatActivity implements AdDataLoader.AdLo
         gif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
                 AdConfig.saveBoolean(ExitActivity.this, "Rate_Dialog", true);
                 final Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 final Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -139,17 +139,17 @@ public class ExitActivity extends AppCompatActivity implements AdDataLoader.AdLo
                 }
             }
         });
-        ic_rate.setOnClickListener(new View.OnClickListener() {
+        closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.dismiss();
+                dialog.dismiss();
             }
         });
 
         // show() can throw if the activity is finishing when the delayed call runs, so an error
         // here is swallowed.
         try {
-            dialog1.show();
+            dialog.show();
         } catch (Exception e) {
 
         }
@@ -203,7 +203,7 @@ public class ExitActivity extends AppCompatActivity implements AdDataLoader.AdLo
                     list = appListLoader.parseAds(exitParent);
                     AdConfig.cachedList = list;
                 } else {
-                    list = new ArrayList();
+                    list = new ArrayList<>();
                     AdConfig.cachedList = list;
                 }
                 showAppList(list);
