@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -29,7 +30,9 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.jess.ui.TwoWayAdapterView;
 import com.jess.ui.TwoWayGridView;
 import com.talrifen.photolab.funnyphoto.R;
 import com.talrifen.photolab.funnyphoto.AppContent.Utilities.BitmapHolder;
@@ -53,7 +56,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
 
 public class AONE_ArtifactActivity extends AppCompatActivity {
     public TwoWayGridView filterGrid;
@@ -161,7 +166,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
                 Toast.makeText(AONE_ArtifactActivity.this, "Please Check Internet Connection !!!", Toast.LENGTH_LONG).show();
                 return;
             }
-            targetView.setRotation(jp.co.cyberagent.android.gpuimage.util.Rotation.NORMAL);
+            targetView.setRotation(Rotation.NORMAL);
             targetView.getGPUImage().deleteImage();
             targetView.setImage(result);
             progressBar.setVisibility(View.GONE);
@@ -194,7 +199,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
         admobInterstitial.setAdUnitId(context.getResources().getString(R.string.admob_inter));
         admobInterstitial.loadAd(new AdRequest.Builder().build());
 
-        admobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        admobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -261,7 +266,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
                     }
 
                     progressBar.setVisibility(View.VISIBLE);
-                    new UploadAndCropTask(encodedImage, gpuImageView, filterNames.get(0)).execute(new Object[0]);
+                    new UploadAndCropTask(encodedImage, gpuImageView, filterNames.get(0)).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -269,10 +274,10 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
         }, 200);
 
 
-        filterGrid.setOnItemClickListener(new com.jess.ui.TwoWayAdapterView.OnItemClickListener() {
+        filterGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(com.jess.ui.TwoWayAdapterView parent, View view, int position,
+            public void onItemClick(TwoWayAdapterView parent, View view, int position,
                           long id) {
 
                 if (imageLoading) {
@@ -289,7 +294,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
                     }
 
                     progressBar.setVisibility(View.VISIBLE);
-                    new UploadAndCropTask(encodedImage, gpuImageView, filterNames.get(position)).execute(new Object[0]);
+                    new UploadAndCropTask(encodedImage, gpuImageView, filterNames.get(position)).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -490,15 +495,15 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File baseDir,
                 file;
-        baseDir = new File(android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
+        baseDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
         baseDir.mkdirs();
 
         String fileName = timeStamp + ".jpg";
         file = new File(baseDir, fileName);
         file.renameTo(file);
 
-        String imgCacheName = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
-        savedImagePath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
+        String imgCacheName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
+        savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         try (OutputStream outStream = new FileOutputStream(file)) {
             //Write converted bitmap into SDcard
             pendingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
@@ -558,7 +563,7 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
 
     private void initViews() {
         gpuImageView = findViewById(R.id.img);
-        gpuImageView.setScaleType(jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType.CENTER_INSIDE);
+        gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         filterGrid = findViewById(R.id.gridview1);
         blurLayer = findViewById(R.id.BackgroundBlurLayer);
 
