@@ -1,7 +1,6 @@
 package com.talrifen.photolab.funnyphoto.AppContent.Activities;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,8 +44,7 @@ public class AONE_CropImageActivity extends AppCompatActivity implements View.On
         cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         // The image to crop comes from the shared BitmapHolder.bitmap field, so the caller has to
         // set it before starting this activity.
-        Bitmap bitmap = com.talrifen.photolab.funnyphoto.AppContent.Utilities.BitmapHolder.bitmap;
-        cropImageView.setImageBitmap(bitmap);
+        cropImageView.setImageBitmap(BitmapHolder.bitmap);
         // FREE is the starting mode. The highlight set after clearSelection below has to match it,
         // or the highlighted option would not be the active one.
         cropImageView.setCropMode(CropImageView.CropMode.FREE);

@@ -36,6 +36,7 @@ import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.talrifen.photolab.funnyphoto.R;
+import com.zomato.photofilters.imageprocessors.Filter;
 import com.talrifen.photolab.funnyphoto.AppContent.Utilities.AONE_HorizontalListView;
 import com.talrifen.photolab.funnyphoto.AppContent.Utilities.BitmapHolder;
 import com.talrifen.photolab.funnyphoto.AppContent.Utilities.ColorMatrixUtils;
@@ -77,7 +78,7 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
     private ProgressDialog loadingDialog;
     private Bitmap effectSourceBitmap;
     private FilterAdapter effectAdapter;
-    com.zomato.photofilters.imageprocessors.Filter filterProcessor;
+    Filter filterProcessor;
     private boolean effectPending;
     private ArrayList<FrameItem> frameItems;
     private ArrayList<Integer> stickerIds;
@@ -762,7 +763,7 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
                     }
 
                     @Override
-                    public void onAdLoaded(Ad acd) {
+                    public void onAdLoaded(Ad ad) {
                         // The ad is shown only if it has not been dropped by then and reports
                         // itself loaded.
                         if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
