@@ -64,12 +64,12 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
     private ConnectivityReceiver networkReceiver;
 
     private void pickImage() {
-        Intent Photo = new Intent("android.intent.action.PICK",
+        Intent photoIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.INTERNAL_CONTENT_URI);
-        Photo.setType("image/*");
+        photoIntent.setType("image/*");
         // Request code 1 is the one onActivityResult checks to start cropping. Changing it here
         // means changing it there too.
-        startActivityForResult(Intent.createChooser(Photo, "Select Picture"), 1);
+        startActivityForResult(Intent.createChooser(photoIntent, "Select Picture"), 1);
     }
 
     private void loadAds() {
@@ -99,12 +99,10 @@ public class StartActivity extends AppCompatActivity implements AdDataLoader.AdL
 
                     JSONArray jsonArray = json.getJSONArray("data");
                     if (jsonArray.length() != 0) {
-                        ArrayList<AdItem> ads_list = new ArrayList<AdItem>();
-
-                        ads_list = new AdDataLoader().parseAds(jsonArray);
+                        ArrayList<AdItem> adsList = new AdDataLoader().parseAds(jsonArray);
                         ads = new ArrayList<>();
                         ads.clear();
-                        ads.addAll(ads_list);
+                        ads.addAll(adsList);
                         Collections.shuffle(ads);
                     }
 
