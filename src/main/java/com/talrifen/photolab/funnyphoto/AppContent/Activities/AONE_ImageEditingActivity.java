@@ -299,7 +299,6 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
         String imageFileName = timeStamp + ".jpg";
         File f = new File(file, imageFileName);
         f.renameTo(f);
-        String strMyImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + imageFileName;
 
         savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + imageFileName;
         try (FileOutputStream fos = new FileOutputStream(f)) {
@@ -308,7 +307,7 @@ public class AONE_ImageEditingActivity extends AppCompatActivity implements View
             fos.flush();
             // The media-scan broadcast lets the gallery find the new file. It is only sent when
             // writing succeeded; a failure is printed and told, and nothing is shared.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(strMyImagePath))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savedImagePath))));
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();

@@ -502,13 +502,12 @@ public class AONE_ArtifactActivity extends AppCompatActivity {
         file = new File(baseDir, fileName);
         file.renameTo(file);
 
-        String imgCacheName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         savedImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + fileName;
         try (OutputStream outStream = new FileOutputStream(file)) {
             //Write converted bitmap into SDcard
             pendingBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
-            File f = new File(imgCacheName);
+            File f = new File(savedImagePath);
             // The media scan broadcast lets the gallery list the new file without waiting for a
             // rescan.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
