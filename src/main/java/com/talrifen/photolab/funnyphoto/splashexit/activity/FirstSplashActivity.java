@@ -232,14 +232,14 @@ public class FirstSplashActivity extends AppCompatActivity implements AdDataLoad
         // The skip button blinks while it is still hidden; after 4 s it appears and the overlay is
         // removed.
         findViewById(R.id.btnSkip).startAnimation(btnAnim);
-        Handler handler1 = new Handler();
-        Runnable r1 = new Runnable() {
+        Handler skipHandler = new Handler();
+        Runnable showSkip = new Runnable() {
             public void run() {
                 skipButton.setVisibility(View.VISIBLE);
                 transLayout.setVisibility(View.GONE);
             }
         };
-        handler1.postDelayed(r1, 4000);
+        skipHandler.postDelayed(showSkip, 4000);
         loadNativeAd();
         trackFirstLaunch(getResources().getString(R.string.app_name));
         skipButton.setOnClickListener(new View.OnClickListener() {

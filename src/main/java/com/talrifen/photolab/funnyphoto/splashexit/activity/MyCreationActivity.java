@@ -147,8 +147,7 @@ public class MyCreationActivity extends AppCompatActivity {
         File[] files = f.listFiles();
         if (files != null) {
             for (int i = (files.length) - 1; i >= 0; i--) {
-                String fileString;
-                fileString = files[i].toString();
+                String fileString = files[i].toString();
                 File file = new File(fileString);
                 Log.d(file.length() + "", file.length() + "");
 
